@@ -1,0 +1,79 @@
+package pro.belbenex.apiumradio.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+
+import org.joml.Matrix4f;
+
+import pro.belbenex.apiumradio.block.entity.SpeakerBlockEntity;
+
+/**
+ * Same wireframe sphere as the radio's, drawn in blue, with no owner check, so every player sees
+ * it.
+ */
+public class SpeakerRenderer implements BlockEntityRenderer<SpeakerBlockEntity> {
+    public SpeakerRenderer(BlockEntityRendererProvider.Context context) {}
+
+    @Override
+    public void m_6922_(SpeakerBlockEntity speaker, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        if (!speaker.showArea) return;
+        if (speaker.effectiveVolume <= 0) return;
+        // A disabled speaker shows no area even while marked as playing.
+        if (!speaker.isPlaying || speaker.isDisabled()) return;
+        // Radius is 5 blocks plus 2 per effective volume step, so effective volume 4 gives 13
+        // blocks.
+        double radius = 5.0 + speaker.effectiveVolume * 2.0;
+        // Push and pop must stay paired; the guards above all return before the push.
+        poseStack.m_85836_();
+        poseStack.m_85837_(0.5, 0.5, 0.5);
+        VertexConsumer builder = bufferSource.m_6299_(RenderType.m_110504_());
+        Matrix4f matrix = poseStack.m_85850_().m_252922_();
+        // Horizontal rings of the wireframe sphere
+        for (int i = 0; i <= 16; i++) {
+            double lat = i / 16.0 * Math.PI;
+            double y = Math.cos(lat) * radius;
+            double r = Math.sin(lat) * radius;
+            // The inclusive bound of 32 draws one segment per ring twice, which leaves the image
+            // unchanged.
+            for (int j = 0; j <= 32; j++) {
+                double lon = j / 32.0 * 2 * Math.PI;
+                double nextLon = (j + 1) / 32.0 * 2 * Math.PI;
+                float x1 = (float)(Math.cos(lon) * r);
+                float z1 = (float)(Math.sin(lon) * r);
+                float x2 = (float)(Math.cos(nextLon) * r);
+                float z2 = (float)(Math.sin(nextLon) * r);
+                // Blue at half alpha, so the speaker's sphere can be told apart from the radio's
+                // cyan one.
+                builder.m_252986_(matrix, x1, (float)y, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+                builder.m_252986_(matrix, x2, (float)y, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+            }
+        }
+        // Vertical meridians of the wireframe sphere
+        for (int j = 0; j < 16; j++) {
+            double lon = j / 16.0 * 2 * Math.PI;
+            for (int i = 0; i < 32; i++) {
+                double lat = i / 32.0 * Math.PI;
+                double nextLat = (i + 1) / 32.0 * Math.PI;
+                float x1 = (float)(Math.sin(lat) * Math.cos(lon) * radius);
+                float y1 = (float)(Math.cos(lat) * radius);
+                float z1 = (float)(Math.sin(lat) * Math.sin(lon) * radius);
+                float x2 = (float)(Math.sin(nextLat) * Math.cos(lon) * radius);
+                float y2 = (float)(Math.cos(nextLat) * radius);
+                float z2 = (float)(Math.sin(nextLat) * Math.sin(lon) * radius);
+                builder.m_252986_(matrix, x1, y1, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+                builder.m_252986_(matrix, x2, y2, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+            }
+        }
+        poseStack.m_85849_();
+    }
+
+    @Override
+    public boolean m_5932_(SpeakerBlockEntity blockEntity) {
+        return true;
+    }
+}
