@@ -279,9 +279,9 @@ public class RadioAudioManager {
         );
         
         net.minecraft.world.phys.BlockHitResult hitResult = level.m_45547_(context);
-        // Any collidable block between the eyes and the source centre cuts volume to 30%; fluids
-        // are ignored.
-        if (hitResult.m_6662_() != HitResult.Type.MISS) {
+        // Any collidable block between the eyes and the source centre, other than the source
+        // itself, cuts volume to 30%; fluids are ignored.
+        if (hitResult.m_6662_() != HitResult.Type.MISS && !hitResult.m_82425_().equals(sourcePos)) {
             volume *= 0.3f; // Muffled by obstruction
         }
         

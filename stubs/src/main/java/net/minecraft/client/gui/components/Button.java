@@ -1,0 +1,21 @@
+// Stand-in for the game's net.minecraft.client.gui.components.Button.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractButton {
+    public interface OnPress { void m_93750_(Button button); }
+    private final OnPress onPress;
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) { super(x, y, width, height, message); this.onPress = onPress; }
+    public void m_5691_() { onPress.m_93750_(this); }
+    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x, y, width = 150, height = 20;
+        public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+        public Builder m_252987_(int x, int y, int width, int height) { this.x = x; this.y = y; this.width = width; this.height = height; return this; }
+        public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
+    }
+}

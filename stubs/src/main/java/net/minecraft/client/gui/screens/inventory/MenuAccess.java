@@ -1,0 +1,6 @@
+// Stand-in for the game's net.minecraft.client.gui.screens.inventory.MenuAccess.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> { T m_6262_(); }

@@ -1,0 +1,4 @@
+// Stand-in for the game's net.minecraft.core.Position.
+package net.minecraft.core;
+
+public interface Position { double m_7096_(); double m_7098_(); double m_7094_(); }

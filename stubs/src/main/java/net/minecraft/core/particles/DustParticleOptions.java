@@ -1,0 +1,12 @@
+// Stand-in for the game's net.minecraft.core.particles.DustParticleOptions.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+    public Vector3f m_252837_() { return color; }
+    @Override public String toString() { return "dust" + color; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the game's net.minecraft.network.protocol.game.ClientGamePacketListener.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's net.minecraftforge.fml.config.ModConfig.
+package net.minecraftforge.fml.config;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    public ModConfig(Type type, ForgeConfigSpec spec) { this.type = type; this.spec = spec; }
+    public Type getType() { return type; }
+    public ForgeConfigSpec getSpec() { return spec; }
+}
