@@ -39,7 +39,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -200,7 +199,7 @@ public class Game {
     /** Places the block of a block item against the given position, as the player facing his current way. */
     public BlockState place(BlockPos pos, BlockItem item) {
         Block block = item.m_40614_();
-        BlockState state = block.m_5573_(new BlockPlaceContext(server, serverPlayer, pos));
+        BlockState state = block.m_5573_(new BlockPlaceContext(serverPlayer));
         server.m_7731_(pos, state, 11);
         block.m_6402_(server, pos, state, serverPlayer, new ItemStack(item));
         return state;
@@ -251,6 +250,4 @@ public class Game {
     public <T extends AbstractWidget> List<T> widgets(Class<T> type) {
         return minecraft.f_91080_.m_6702_().stream().filter(type::isInstance).map(type::cast).toList();
     }
-
-    public Level level(boolean clientSide) { return clientSide ? client : server; }
 }

@@ -11,5 +11,4 @@ public enum Direction {
     public int m_122431_() { return z; }
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }
     public static Direction m_122364_(double yRot) { return BY_2D[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
-    public boolean isHorizontal() { return y == 0; }
 }

@@ -13,7 +13,6 @@ public class PoseStack {
     public void m_85849_() { poses.removeLast(); }
     public void m_85837_(double x, double y, double z) { poses.getLast().pose.translate((float) x, (float) y, (float) z); }
     public Pose m_85850_() { return poses.getLast(); }
-    public boolean m_85851_() { return poses.size() == 1; }
 
     public static final class Pose {
         private final Matrix4f pose;

@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
@@ -15,8 +13,6 @@ public class GuiGraphics {
     public final List<Fill> fills = new ArrayList<>();
     public final List<ResourceLocation> textures = new ArrayList<>();
     public final List<String> tooltips = new ArrayList<>();
-    private final PoseStack pose = new PoseStack();
-    public PoseStack m_280168_() { return pose; }
     public int m_280056_(Font font, String text, int x, int y, int colour, boolean shadow) { strings.add(text); return x + text.length() * 6; }
     public int m_280614_(Font font, Component text, int x, int y, int colour, boolean shadow) { return m_280056_(font, text.getString(), x, y, colour, shadow); }
     public void m_280509_(int x1, int y1, int x2, int y2, int colour) { fills.add(new Fill(x1, y1, x2, y2, colour)); }

@@ -17,7 +17,6 @@ public abstract class Screen {
     protected Font f_96547_;
     private final List<AbstractWidget> children = new ArrayList<>();
     protected Screen(Component title) { f_96539_ = title; }
-    public Component m_96636_() { return f_96539_; }
     public List<AbstractWidget> m_6702_() { return children; }
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft; f_96547_ = minecraft.f_91062_; f_96543_ = width; f_96544_ = height;
