@@ -76,7 +76,7 @@ public class Example {
         waitTicks(10);
         step("Play pressed");
         for (int i = 0; i < 60 && !"PLAYING".equals(RadioAudioManager.getPlayerStatus(radioPos).name()); i++) waitTicks(1);
-        waitTicks(20);
+        waitTicks(5);
         step("Streaming");
         var line = StandInMixer.last();
         System.out.println("Sound line: " + (line == null ? "none" : line.bytesWritten() + " bytes, peak " + line.peak()));
@@ -85,7 +85,7 @@ public class Example {
             waitTicks(2);
             if (StandInMixer.last() != null) StandInMixer.last().resetPeak();
             waitTicks(10);
-            System.out.println("Player at " + at[0] + "," + at[2] + " facing south: " + RadioAudioManager.class.getSimpleName() + " gives volume/pan " + engineSpatial(radioPos));
+            System.out.println("Player at " + at[0] + "," + at[2] + " facing south: " + engineSpatial());
         }
         game.moveTo(0.5, 64, 0.5, 0);
         ForgeSlider slider = game.widgets(ForgeSlider.class).get(0);
@@ -162,9 +162,10 @@ public class Example {
         return c.x > 0 && c.y > 0 ? "yellow" : c.y > 0 ? "green" : c.x > 0 ? "red" : "black";
     }
 
-    static String engineSpatial(BlockPos radioPos) {
+    /** The engine scales the tone (peak 15600 at full volume) by the volume it is given and pans through the line. */
+    static String engineSpatial() {
         var line = StandInMixer.last();
-        return line == null ? "-" : String.format("line gain %.2f dB, pan %.2f, peak %d", line.gain(), line.pan(), line.peak());
+        return line == null ? "-" : String.format("volume %.2f, pan %.2f on the line", line.peak() / 15600.0, line.pan());
     }
 
     @SuppressWarnings("unchecked")
