@@ -69,7 +69,6 @@ public class Game {
     public final ServerPlayer serverPlayer;
     public final LocalPlayer player;
 
-    /** Loads the mod once per process, then makes a new world with one player at 0.5, 64, 0.5. */
     public static Game start(long seed) {
         if (mod == null) mod = loadMod();
         return new Game(seed);
@@ -158,7 +157,6 @@ public class Game {
         return names;
     }
 
-    /** One game tick: the server, its changes reaching the client, the open menu's slots, then the client. */
     public void tick() {
         if (!minecraft.pause) {
             server.tick();
@@ -196,7 +194,6 @@ public class Game {
         for (var p : List.of(serverPlayer, player)) { p.m_6034_(x, y, z); p.m_146922_(yRot); }
     }
 
-    /** Places the block of a block item against the given position, as the player facing his current way. */
     public BlockState place(BlockPos pos, BlockItem item) {
         Block block = item.m_40614_();
         BlockState state = block.m_5573_(new BlockPlaceContext(serverPlayer));
@@ -207,14 +204,12 @@ public class Game {
 
     public void breakBlock(BlockPos pos) { server.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
-    /** A right-click on the block: the client's use first, then the server's. */
     public InteractionResult use(BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
         client.m_8055_(pos).m_60734_().m_6227_(client.m_8055_(pos), client, pos, player, InteractionHand.MAIN_HAND, hit);
         return server.m_8055_(pos).m_60734_().m_6227_(server.m_8055_(pos), server, pos, serverPlayer, InteractionHand.MAIN_HAND, hit);
     }
 
-    /** Puts a stack into a slot of the open menu, as a click with it on the cursor; false when the slot refuses it. */
     public boolean putInSlot(int index, ItemStack stack) {
         Slot slot = serverPlayer.f_36096_.m_38853_(index);
         if (slot.m_6657_() || !slot.m_5857_(stack)) return false;
@@ -231,7 +226,6 @@ public class Game {
         return taken;
     }
 
-    /** Clicks the widget's middle; false when the click does nothing (the widget is inactive). */
     public boolean press(AbstractWidget widget) {
         return minecraft.f_91080_.m_6375_(widget.m_252754_() + 1, widget.m_252907_() + 1, 0);
     }
