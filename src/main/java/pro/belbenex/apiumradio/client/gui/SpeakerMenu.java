@@ -2,10 +2,6 @@ package pro.belbenex.apiumradio.client.gui;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.SlotItemHandler;
 
@@ -16,30 +12,17 @@ import pro.belbenex.apiumradio.init.MenuInit;
 /**
  * Coil and lamp slots where SpeakerScreen draws them, above the player's inventory.
  */
-public class SpeakerMenu extends AbstractContainerMenu {
-    public final SpeakerBlockEntity blockEntity;
-
+public class SpeakerMenu extends BlockEntityMenu<SpeakerBlockEntity> {
     public SpeakerMenu(int containerId, Inventory inventory, FriendlyByteBuf extraData) {
-        this(containerId, inventory, (SpeakerBlockEntity) inventory.f_35978_.m_9236_().m_7702_(extraData.m_130135_()));
+        this(containerId, inventory, BlockEntityMenu.<SpeakerBlockEntity>blockEntityAt(inventory, extraData));
     }
 
     public SpeakerMenu(int containerId, Inventory inventory, SpeakerBlockEntity blockEntity) {
-        super(MenuInit.SPEAKER_MENU.get(), containerId);
-        this.blockEntity = blockEntity;
+        super(MenuInit.SPEAKER_MENU.get(), containerId, blockEntity, BlockInit.SPEAKER_BLOCK.get());
         blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(handler -> {
             m_38897_(new SlotItemHandler(handler, 0, 152, 18));
             m_38897_(new SlotItemHandler(handler, 1, 152, 36));
         });
-        RadioMenu.addPlayerInventory(inventory, 222 - 82, this::m_38897_);
-    }
-
-    @Override
-    public ItemStack m_7648_(Player player, int index) {
-        return ItemStack.f_41583_;
-    }
-
-    @Override
-    public boolean m_6875_(Player player) {
-        return m_38889_(ContainerLevelAccess.m_39289_(blockEntity.m_58904_(), blockEntity.m_58899_()), player, BlockInit.SPEAKER_BLOCK.get());
+        addPlayerInventory(inventory, 222 - 82, this::m_38897_);
     }
 }

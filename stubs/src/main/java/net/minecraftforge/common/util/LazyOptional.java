@@ -13,7 +13,6 @@ public class LazyOptional<T> {
     public static <T> LazyOptional<T> of(NonNullSupplier<T> supplier) { return supplier == null ? empty() : new LazyOptional<>(supplier); }
     @SuppressWarnings("unchecked") public static <T> LazyOptional<T> empty() { return (LazyOptional<T>) EMPTY; }
     @SuppressWarnings("unchecked") public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
-    public boolean isPresent() { return valid; }
     public Optional<T> resolve() {
         if (!valid) return Optional.empty();
         if (resolved == null) resolved = supplier.get();

@@ -5,9 +5,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
     public enum Type { COMMON, CLIENT, SERVER }
-    private final Type type;
     private final ForgeConfigSpec spec;
-    public ModConfig(Type type, ForgeConfigSpec spec) { this.type = type; this.spec = spec; }
-    public Type getType() { return type; }
+    public ModConfig(ForgeConfigSpec spec) { this.spec = spec; }
     public ForgeConfigSpec getSpec() { return spec; }
 }

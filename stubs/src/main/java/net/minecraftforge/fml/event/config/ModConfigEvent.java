@@ -5,7 +5,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.config.ModConfig;
 
 public class ModConfigEvent extends Event {
-    private final ModConfig config;
-    protected ModConfigEvent(ModConfig config) { this.config = config; }
+    protected ModConfigEvent(ModConfig config) {}
     public static class Loading extends ModConfigEvent { public Loading(ModConfig config) { super(config); } }
 }
