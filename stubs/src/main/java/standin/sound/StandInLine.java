@@ -69,7 +69,14 @@ public class StandInLine implements SourceDataLine {
         return done;
     }
 
-    public synchronized void drain() { while (open && running && queued() > 0 && await(queued())) ; }
+    /** As the device does: returns once the queue has played out or the line is closed, not on an interrupt. */
+    public synchronized void drain() {
+        boolean interrupted = Thread.interrupted();
+        while (open && queued() > 0) {
+            try { wait(10); } catch (InterruptedException e) { interrupted = true; }
+        }
+        if (interrupted) Thread.currentThread().interrupt();
+    }
     public synchronized void flush() { queued(); end = (long) pos; pos = end; notifyAll(); }
     public synchronized void start() { if (open) { queued(); running = true; notifyAll(); } }
     public synchronized void stop() { queued(); running = false; notifyAll(); }

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -19,6 +20,7 @@ import net.minecraftforge.items.IItemHandler;
 
 import pro.belbenex.apiumradio.TestWorld;
 import pro.belbenex.apiumradio.block.entity.*;
+import pro.belbenex.apiumradio.init.ItemInit;
 
 class LightningTest {
     final TestWorld world = new TestWorld();
@@ -39,6 +41,22 @@ class LightningTest {
         assertTrue(radio.hasCard());
         networked.forEach(s -> assertFalse(s.hasComponents()));
         assertTrue(apart.hasComponents());
+    }
+
+    @Test
+    void puttingThePartsBackMendsTheRadio() {
+        RadioBlockEntity radio = world.workingRadio(at(0, 4), URL);
+        world.game.tick(20);
+        radio.onLightningStrike();
+        world.game.tick();
+        List<ItemStack> parts = List.of(new ItemStack(ItemInit.COIL.get()), new ItemStack(ItemInit.LAMP.get()), new ItemStack(ItemInit.RESONATOR.get()));
+        for (int i = 0; i < 3; i++) if (items(radio).getStackInSlot(i).m_41619_()) world.game.putInSlot(i, parts.get(i));
+        world.game.tick();
+        assertFalse(radio.isBroken());
+        assertFalse(world.clientRadio(at(0, 4)).isBroken());
+        assertTrue(world.game.press(world.button("Play")));
+        world.game.tick();
+        assertTrue(radio.isPlaying());
     }
 
     @Test

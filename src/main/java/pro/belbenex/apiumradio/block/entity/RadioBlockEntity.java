@@ -332,6 +332,8 @@ public class RadioBlockEntity extends BlockEntity implements MenuProvider {
         boolean hasLamp = itemHandler.getStackInSlot(1).m_41720_() == ItemInit.LAMP.get();
         boolean hasResonator = itemHandler.getStackInSlot(2).m_41720_() == ItemInit.RESONATOR.get();
         this.hasComponents = hasCoil && hasLamp && hasResonator;
+        // Putting all three parts back mends a radio that lightning broke.
+        if (this.hasComponents) this.isBroken = false;
 
         ItemStack card = itemHandler.getStackInSlot(3);
         // A card counts only when it is programmed; an unprogrammed card clears the station

@@ -87,7 +87,7 @@ public class RadioStreamPlayer {
                 int redirects = 0;
                 // Follows at most five 301, 302 or 307 redirects by hand. Once the limit is used
                 // up, the last redirect response reaches the status check and throws "HTTP 3xx".
-                while (redirects < 5) {
+                while (true) {
                     URL url = new URL(currentUrl);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("User-Agent", "VLC/3.0.16 LibVLC/3.0.16");
@@ -104,8 +104,8 @@ public class RadioStreamPlayer {
                             status == HttpURLConnection.HTTP_MOVED_PERM ||
                             status == 307) {
                         String newUrl = connection.getHeaderField("Location");
-                        if (newUrl != null) {
-                            currentUrl = newUrl;
+                        if (newUrl != null && redirects < 5) {
+                            currentUrl = new URL(url, newUrl).toString();
                             connection.disconnect();
                             redirects++;
                             continue;
@@ -138,6 +138,9 @@ public class RadioStreamPlayer {
 
                 System.out.println("Radio Belbenex: Creating Player");
                 playerInstance = new javazoom.jl.player.Player(in, audioDeviceInstance);
+                // A stop() while the player was being created found none to close. Checked under
+                // the lock stop() holds, so any later stop() finds the player.
+                synchronized (RadioStreamPlayer.this) { if (isStopping.get()) return; }
 
                 updateStatus(Status.PLAYING);
                 System.out.println("Radio Belbenex: Playing Started");

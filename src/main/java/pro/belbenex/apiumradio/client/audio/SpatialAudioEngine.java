@@ -113,7 +113,7 @@ public class SpatialAudioEngine {
             // 1. Connexion HTTP (User-Agent VLC)
             String currentUrl = urlString;
             int redirects = 0;
-            while (redirects < 5) {
+            while (true) {
                 URL url = new URL(currentUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("User-Agent", "VLC/3.0.16 LibVLC/3.0.16");
@@ -126,8 +126,9 @@ public class SpatialAudioEngine {
                         status == HttpURLConnection.HTTP_MOVED_PERM ||
                         status == 307) {
                     String newUrl = connection.getHeaderField("Location");
-                    if (newUrl != null) {
-                        currentUrl = newUrl;
+                    // A sixth redirect is not followed and ends as an error below.
+                    if (newUrl != null && redirects < 5) {
+                        currentUrl = new URL(url, newUrl).toString();
                         connection.disconnect();
                         redirects++;
                         continue;
@@ -263,15 +264,15 @@ public class SpatialAudioEngine {
     }
 
     /**
-     * Pan moves 0.05 per decoded frame while it is more than 0.01 from the target. This can leave
-     * it up to 0.05 off, and it is clamped to -1..1.
+     * Pan moves up to 0.05 per decoded frame toward the target while it is more than 0.01 from
+     * it, and is clamped to -1..1.
      */
     private void updatePanControl() {
         if (line == null || panControl == null) return;
         // Interpolation douce du Pan
         if (Math.abs(currentPan - targetPan) > 0.01f) {
-            if (currentPan < targetPan) currentPan += PAN_FADE_SPEED;
-            else currentPan -= PAN_FADE_SPEED;
+            if (currentPan < targetPan) currentPan = Math.min(targetPan, currentPan + PAN_FADE_SPEED);
+            else currentPan = Math.max(targetPan, currentPan - PAN_FADE_SPEED);
             currentPan = Math.max(-1f, Math.min(1f, currentPan));
             panControl.setValue(currentPan);
         }
@@ -297,20 +298,21 @@ public class SpatialAudioEngine {
     }
 
     /**
-     * Clears both flags so the engine can be restarted. The line is drained before closing so
-     * audio already queued still plays out.
+     * Clears both flags, after the line is closed, so the engine can be restarted. A running line
+     * is drained before closing so audio already queued still plays out; a paused one would never
+     * drain.
      */
     private void cleanup(HttpURLConnection conn, InputStream in, Bitstream bs) {
-        isRunning.set(false);
-        isStopping.set(false);
         try { if (bs != null) bs.close(); } catch (Exception ignored) {}
         try { if (in != null) in.close(); } catch (Exception ignored) {}
         if (conn != null) conn.disconnect();
         if (line != null) {
-            line.drain();
+            if (!isPaused.get()) line.drain();
             line.close();
         }
         if (currentStatus != Status.ERROR) updateStatus(Status.STOPPED);
+        isRunning.set(false);
+        isStopping.set(false);
     }
 
     private void sendErrorToChat(String errorMsg) {

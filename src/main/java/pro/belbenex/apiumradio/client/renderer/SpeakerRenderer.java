@@ -47,10 +47,14 @@ public class SpeakerRenderer implements BlockEntityRenderer<SpeakerBlockEntity> 
                 float z1 = (float)(Math.sin(lon) * r);
                 float x2 = (float)(Math.cos(nextLon) * r);
                 float z2 = (float)(Math.sin(nextLon) * r);
+                // The line render type takes the normal as the segment's direction: the ring's
+                // tangent halfway along it.
+                float nx = (float)(-Math.sin((lon + nextLon) / 2));
+                float nz = (float)(Math.cos((lon + nextLon) / 2));
                 // Blue at half alpha, so the speaker's sphere can be told apart from the radio's
                 // cyan one.
-                builder.m_252986_(matrix, x1, (float)y, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
-                builder.m_252986_(matrix, x2, (float)y, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+                builder.m_252986_(matrix, x1, (float)y, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(nx, 0f, nz).m_5752_();
+                builder.m_252986_(matrix, x2, (float)y, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(nx, 0f, nz).m_5752_();
             }
         }
         // Vertical meridians of the wireframe sphere
@@ -65,8 +69,12 @@ public class SpeakerRenderer implements BlockEntityRenderer<SpeakerBlockEntity> 
                 float x2 = (float)(Math.sin(nextLat) * Math.cos(lon) * radius);
                 float y2 = (float)(Math.cos(nextLat) * radius);
                 float z2 = (float)(Math.sin(nextLat) * Math.sin(lon) * radius);
-                builder.m_252986_(matrix, x1, y1, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
-                builder.m_252986_(matrix, x2, y2, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(0f, 1f, 0f).m_5752_();
+                double midLat = (lat + nextLat) / 2;
+                float nx = (float)(Math.cos(midLat) * Math.cos(lon));
+                float ny = (float)(-Math.sin(midLat));
+                float nz = (float)(Math.cos(midLat) * Math.sin(lon));
+                builder.m_252986_(matrix, x1, y1, z1).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(nx, ny, nz).m_5752_();
+                builder.m_252986_(matrix, x2, y2, z2).m_85950_(0f, 0f, 1f, 0.5f).m_5601_(nx, ny, nz).m_5752_();
             }
         }
         poseStack.m_85849_();

@@ -113,6 +113,7 @@ class StreamingTest {
         assertEquals(paused, line.bytesWritten());
         engine.setPaused(false);
         await("writing again", () -> line.bytesWritten() > paused);
+        engine.setPaused(true);
         engine.stop();
         assertEquals(SpatialAudioEngine.Status.STOPPED, engine.getStatus());
         await("line closed", () -> !line.isOpen());

@@ -3,6 +3,7 @@ package pro.belbenex.apiumradio.client.renderer;
 import static org.junit.jupiter.api.Assertions.*;
 import static pro.belbenex.apiumradio.block.SpeakerNetworkTest.*;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -29,12 +30,28 @@ class AreaDisplayTest {
     final BlockPos radio = at(0, 4), speaker = at(2, 4);
 
     @SuppressWarnings("unchecked")
-    int drawn(BlockPos pos) {
+    List<float[]> render(BlockPos pos) {
         BlockEntity be = game.client.m_7702_(pos);
         var renderer = (BlockEntityRenderer<BlockEntity>) BlockEntityRenderers.m_173598_(new BlockEntityRendererProvider.Context()).get(be.m_58903_());
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         renderer.m_6922_(be, 0, new PoseStack(), buffers, 0, 0);
-        return buffers.total();
+        return buffers.vertices;
+    }
+
+    int drawn(BlockPos pos) { return render(pos).size(); }
+
+    /** The line render type takes each vertex's normal as its line's direction. */
+    void linesRunAlongTheirNormals(BlockPos pos) {
+        List<float[]> v = render(pos);
+        for (int i = 0; i < v.size(); i += 2) {
+            float[] a = v.get(i), b = v.get(i + 1);
+            double dx = b[0] - a[0], dy = b[1] - a[1], dz = b[2] - a[2], len = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            if (len < 1e-3) continue;
+            for (float[] n : List.of(a, b)) {
+                assertEquals(1, n[3] * n[3] + n[4] * n[4] + n[5] * n[5], 1e-3, "unit normal, line " + i / 2);
+                assertEquals(1, (dx * n[3] + dy * n[4] + dz * n[5]) / len, 1e-3, "normal along line " + i / 2);
+            }
+        }
     }
 
     void press(String label) {
@@ -55,6 +72,7 @@ class AreaDisplayTest {
         assertEquals(0, drawn(radio), "stopped");
         press("Play");
         assertTrue(drawn(radio) > 0);
+        linesRunAlongTheirNormals(radio);
         press("Area: ON");
         assertEquals(0, drawn(radio), "area off");
         press("Area: OFF");
@@ -91,6 +109,7 @@ class AreaDisplayTest {
         assertEquals(0, drawn(speaker), "area off");
         press("Area: OFF");
         assertTrue(drawn(speaker) > 0);
+        linesRunAlongTheirNormals(speaker);
         game.use(speaker);
         volume(1);
         assertEquals(0, drawn(speaker), "volume 0");

@@ -1,8 +1,8 @@
-// Stand-in for the game's net.minecraft.client.renderer.MultiBufferSource: its BufferSource counts the vertices ended.
+// Stand-in for the game's net.minecraft.client.renderer.MultiBufferSource: its BufferSource keeps the vertices ended.
 package net.minecraft.client.renderer;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.joml.Matrix4f;
 
@@ -12,14 +12,16 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     class BufferSource implements MultiBufferSource {
-        public final Map<RenderType, Integer> vertices = new HashMap<>();
-        public int total() { return vertices.values().stream().mapToInt(Integer::intValue).sum(); }
+        /** Each vertex as x, y, z (before the matrix) and its normal. */
+        public final List<float[]> vertices = new ArrayList<>();
+        public int total() { return vertices.size(); }
         public VertexConsumer m_6299_(RenderType type) {
             return new VertexConsumer() {
-                public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) { return this; }
+                final float[] v = new float[6];
+                public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) { v[0] = x; v[1] = y; v[2] = z; return this; }
                 public VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
-                public VertexConsumer m_5601_(float x, float y, float z) { return this; }
-                public void m_5752_() { vertices.merge(type, 1, Integer::sum); }
+                public VertexConsumer m_5601_(float x, float y, float z) { v[3] = x; v[4] = y; v[5] = z; return this; }
+                public void m_5752_() { vertices.add(v.clone()); }
             };
         }
     }
