@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.gui.widget.ForgeSlider;
@@ -137,7 +138,7 @@ public class Example {
         System.exit(0);
     }
 
-    static BlockItem item(net.minecraft.world.item.Item item) { return (BlockItem) item; }
+    static BlockItem item(Item item) { return (BlockItem) item; }
 
     static Button button(String label) {
         return game.widgets(Button.class).stream().filter(b -> b.m_6035_().getString().startsWith(label)).findFirst().orElseThrow();

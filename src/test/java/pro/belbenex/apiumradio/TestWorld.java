@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import pro.belbenex.apiumradio.block.entity.RadioBlockEntity;
+import pro.belbenex.apiumradio.init.BlockInit;
 import pro.belbenex.apiumradio.init.ItemInit;
 import standin.Game;
 
@@ -31,7 +32,7 @@ public class TestWorld {
 
     /** A radio with its antenna, three parts and a programmed card, its menu open, after one tick. */
     public RadioBlockEntity workingRadio(BlockPos pos, String url) {
-        place(pos, pro.belbenex.apiumradio.init.BlockInit.RADIO_BLOCK.get());
+        place(pos, BlockInit.RADIO_BLOCK.get());
         antenna(pos);
         game.tick();
         game.use(pos);

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -278,7 +279,7 @@ public class RadioAudioManager {
             mc.f_91074_
         );
         
-        net.minecraft.world.phys.BlockHitResult hitResult = level.m_45547_(context);
+        BlockHitResult hitResult = level.m_45547_(context);
         // Any collidable block between the eyes and the source centre, other than the source
         // itself, cuts volume to 30%; fluids are ignored.
         if (hitResult.m_6662_() != HitResult.Type.MISS && !hitResult.m_82425_().equals(sourcePos)) {

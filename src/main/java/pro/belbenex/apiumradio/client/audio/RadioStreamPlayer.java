@@ -43,11 +43,11 @@ public class RadioStreamPlayer {
     private final AtomicBoolean isRunning = new AtomicBoolean(false);
     private final AtomicBoolean isStopping = new AtomicBoolean(false);
     private Status currentStatus = Status.STOPPED;
-    private final java.util.function.Consumer<Status> statusCallback;
+    private final Consumer<Status> statusCallback;
     private float masterVolume = 1.0f;
     private float clientVolume = 0.0f;
 
-    public RadioStreamPlayer(BlockPos pos, String url, java.util.function.Consumer<Status> statusCallback) {
+    public RadioStreamPlayer(BlockPos pos, String url, Consumer<Status> statusCallback) {
         this.pos = pos;
         this.urlString = url;
         this.statusCallback = statusCallback;
@@ -124,20 +124,20 @@ public class RadioStreamPlayer {
                 if (isStopping.get()) { in.close(); return; }
 
                 System.out.println("Radio Belbenex: Initializing AudioDevice");
-                audioDeviceInstance = new javazoom.jl.player.JavaSoundAudioDevice();
+                audioDeviceInstance = new JavaSoundAudioDevice();
 
                 try {
                     // The "source" field is private in JavaSoundAudioDevice. If it cannot be read,
                     // sourceField stays null and applyVolume does nothing, so playback runs at the
                     // line's default gain.
-                    sourceField = javazoom.jl.player.JavaSoundAudioDevice.class.getDeclaredField("source");
+                    sourceField = JavaSoundAudioDevice.class.getDeclaredField("source");
                     sourceField.setAccessible(true);
                 } catch (Exception e) {
                     System.err.println("Radio Belbenex: Could not access audio source field");
                 }
 
                 System.out.println("Radio Belbenex: Creating Player");
-                playerInstance = new javazoom.jl.player.Player(in, audioDeviceInstance);
+                playerInstance = new Player(in, audioDeviceInstance);
                 // A stop() while the player was being created found none to close. Checked under
                 // the lock stop() holds, so any later stop() finds the player.
                 synchronized (RadioStreamPlayer.this) { if (isStopping.get()) return; }
@@ -262,9 +262,9 @@ public class RadioStreamPlayer {
 
         float effective = masterVolume * clientVolume;
         try {
-            javax.sound.sampled.SourceDataLine line = (javax.sound.sampled.SourceDataLine) sourceField.get(audioDeviceInstance);
-            if (line != null && line.isOpen() && line.isControlSupported(javax.sound.sampled.FloatControl.Type.MASTER_GAIN)) {
-                javax.sound.sampled.FloatControl gainControl = (javax.sound.sampled.FloatControl) line.getControl(javax.sound.sampled.FloatControl.Type.MASTER_GAIN);
+            SourceDataLine line = (SourceDataLine) sourceField.get(audioDeviceInstance);
+            if (line != null && line.isOpen() && line.isControlSupported(FloatControl.Type.MASTER_GAIN)) {
+                FloatControl gainControl = (FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN);
 
                 // Conversion du volume linéaire en dB
                 float dB = (float) (Math.log(Math.max(effective, 0.0001f)) / Math.log(10.0) * 20.0);
