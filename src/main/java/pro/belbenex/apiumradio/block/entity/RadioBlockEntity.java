@@ -323,8 +323,7 @@ public class RadioBlockEntity extends BlockEntity implements MenuProvider {
         BlockPos rodPos = f_58858_.m_7494_();
         BlockState rodState = f_58857_.m_8055_(rodPos);
         ResourceLocation rodId = ForgeRegistries.BLOCKS.getKey(rodState.m_60734_());
-        boolean isRod = rodId != null && rodId.toString().equals(Config.antennaBlockId);
-        this.hasAntenna = isRod;
+        this.hasAntenna = rodId != null && rodId.toString().equals(Config.antennaBlockId);
     }
 
     private void checkComponents() {

@@ -74,8 +74,8 @@ public class SpatialAudioEngine {
     }
 
     public synchronized void start() {
-        // The same guard as in start(): a new thread starts only after the previous one has
-        // cleared both flags in cleanup.
+        // The same guard as in RadioStreamPlayer.start(): a new thread starts only after the
+        // previous one has cleared both flags in cleanup.
         if (isRunning.get() || isStopping.get()) return;
         isRunning.set(true);
         updateStatus(Status.CONNECTING);
@@ -192,9 +192,6 @@ public class SpatialAudioEngine {
                         startVol = endVol;
                     }
 
-                    // This value is never used. The ramp below moves at a fixed maxStep instead.
-                    float volStep = (endVol - startVol) / len;
-                    
                     // Use a local variable for iteration to allow checking limits
                     float vol = startVol;
                     
@@ -217,8 +214,8 @@ public class SpatialAudioEngine {
                         int val = (int) (s * vol);
 
                         // Clamp
-                        if (val > 32767) val = 32767;
-                        if (val < -32768) val = -32768;
+                        if (val > Short.MAX_VALUE) val = Short.MAX_VALUE;
+                        if (val < Short.MIN_VALUE) val = Short.MIN_VALUE;
 
                         // Little Endian
                         pcm[idx++] = (byte) (val & 0xFF);
