@@ -84,7 +84,7 @@ public class RadioWorkbenchScreen extends AbstractContainerScreen<RadioWorkbench
     @Override
     protected void m_7286_(GuiGraphics guiGraphics, float partialTicks, int mouseX, int mouseY) { // renderBg
         RenderSystem.setShader(GameRenderer::m_172817_);
-        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F); // setShaderColor
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
 
@@ -125,15 +125,11 @@ public class RadioWorkbenchScreen extends AbstractContainerScreen<RadioWorkbench
         // While a field has focus, every key is consumed, even one the field ignores. Such keys
         // never reach the container's own key handling.
         if (this.nameEditBox.m_93696_()) {
-            if (this.nameEditBox.m_7933_(keyCode, scanCode, modifiers)) {
-                return true;
-            }
+            this.nameEditBox.m_7933_(keyCode, scanCode, modifiers);
             return true;
         }
         if (this.urlEditBox.m_93696_()) {
-            if (this.urlEditBox.m_7933_(keyCode, scanCode, modifiers)) {
-                return true;
-            }
+            this.urlEditBox.m_7933_(keyCode, scanCode, modifiers);
             return true;
         }
 

@@ -42,7 +42,7 @@ public class SpeakerScreen extends AbstractContainerScreen<SpeakerMenu> {
 
         this.nameEditBox = new EditBox(this.f_96547_, x + 8, y + 18, 135, 16, Component.m_237115_("gui.apiumradio.speaker.name"));
         this.nameEditBox.m_94199_(32);
-        // The text is set before the responder is attached at 176, so this initial fill sends no
+        // The text is set before the responder is attached below, so this initial fill sends no
         // packet.
         this.nameEditBox.m_94144_(this.f_97732_.blockEntity.getCustomName());
         this.nameEditBox.m_257771_(Component.m_237115_("gui.apiumradio.speaker.name"));
@@ -71,7 +71,7 @@ public class SpeakerScreen extends AbstractContainerScreen<SpeakerMenu> {
             @Override
             protected void m_5697_() {
                 int val = (int) this.getValue();
-                // This is the inverse of the mapping at 189: slider 0 becomes -1 and slider 6
+                // This is the inverse of the mapping above: slider 0 becomes -1 and slider 6
                 // becomes 5.
                 int newVol = val == 0 ? -1 : val - 1;
                 // A packet is sent only when the volume actually changed, so releasing the slider
@@ -171,7 +171,7 @@ public class SpeakerScreen extends AbstractContainerScreen<SpeakerMenu> {
     @Override
     protected void m_7286_(GuiGraphics guiGraphics, float partialTicks, int mouseX, int mouseY) { // renderBg
         RenderSystem.setShader(GameRenderer::m_172817_);
-        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F); // setShaderColor
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
 
@@ -200,7 +200,7 @@ public class SpeakerScreen extends AbstractContainerScreen<SpeakerMenu> {
         // While the name field has focus, every key is consumed here and never reaches the
         // container's handling.
         if (this.nameEditBox.m_93696_()) {
-            if (this.nameEditBox.m_7933_(keyCode, scanCode, modifiers)) return true;
+            this.nameEditBox.m_7933_(keyCode, scanCode, modifiers);
             return true;
         }
         return super.m_7933_(keyCode, scanCode, modifiers);
